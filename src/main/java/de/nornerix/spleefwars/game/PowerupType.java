@@ -1,0 +1,7 @@
+package de.nornerix.spleefwars.game;
+
+public enum PowerupType {
+    SNOWBALL,
+    SPEED,
+    INVIS
+}
