@@ -1,0 +1,12 @@
+// Stand-in for Fabric Loader's API (not Fabric's code): the config folder is config/ in the working directory.
+package net.fabricmc.loader.api;
+
+import java.nio.file.Path;
+
+public final class FabricLoader {
+    private static final FabricLoader INSTANCE = new FabricLoader();
+
+    public static FabricLoader getInstance() { return INSTANCE; }
+
+    public Path getConfigDir() { return Path.of("config").toAbsolutePath(); }
+}
