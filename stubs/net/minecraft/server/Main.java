@@ -11,12 +11,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.EnumSet;
 
 import net.minecraft.class_1542;
+import net.minecraft.class_1680;
 import net.minecraft.class_2168;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2709;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3965;
 
 public final class Main {
     public static void main(String[] args) throws IOException {
@@ -47,6 +49,11 @@ public final class Main {
                     case "player" -> System.out.println("player " + player(server, w[1]));
                     case "items" -> world.entities.stream().filter(e -> e instanceof class_1542)
                             .forEach(e -> System.out.println("item " + e));
+                    case "snowball" -> {
+                        class_1680 ball = new class_1680(world, d(w[1]) + 0.5, d(w[2]) + 1, d(w[3]) + 0.5);
+                        world.method_8649(ball);
+                        ball.onBlockHit(new class_3965(pos(w)));
+                    }
                     default -> throw new IllegalArgumentException("unknown");
                 }
             } catch (RuntimeException e) {

@@ -299,4 +299,20 @@ class SpleefServerTest {
                 "player B" + SPECTATOR + "adventure", "block 0, 134, 0: snow_block");
         assertTrue(ended.matches("(?s).*Gruppe 1§7: §f[BC]§7, §f[BC]\n.*"), "A leaves the lobby:\n" + ended);
     }
+
+    @Test
+    void snowballsBreakSnowButNotStone() throws Exception {
+        String out = run("""
+                set 1 1 1 snow_block
+                set 2 1 1 snow
+                set 3 1 1 stone
+                snowball 1 1 1
+                snowball 2 1 1
+                snowball 3 1 1
+                block 1 1 1
+                block 2 1 1
+                block 3 1 1
+                """);
+        has(out, "block 1, 1, 1: air", "block 2, 1, 1: air", "block 3, 1, 1: stone");
+    }
 }
