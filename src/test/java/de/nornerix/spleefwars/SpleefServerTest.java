@@ -268,10 +268,10 @@ class SpleefServerTest {
         lines.append("/spleef start 1\nset 1 135 1 lava\ntick 3\n");
         for (int i = 1; i <= 13; i++) lines.append("player P").append(i).append("\n");
         String out = run(lines.toString());
-        var out1 = java.util.regex.Pattern.compile("\\[Spleef] (P\\d+) ist AUSGESCHIEDEN!").matcher(out);
-        assertTrue(out1.find(), out);
-        has(out, "player " + out1.group(1) + SPECTATOR + "spectator");
-        assertFalse(out1.find(), "only the one in lava is out:\n" + out);
+        var eliminated = java.util.regex.Pattern.compile("\\[Spleef] (P\\d+) ist AUSGESCHIEDEN!").matcher(out);
+        assertTrue(eliminated.find(), out);
+        has(out, "player " + eliminated.group(1) + SPECTATOR + "spectator");
+        assertFalse(eliminated.find(), "only the one in lava is out:\n" + out);
         hasNot(out, "Runde beendet");
     }
 
