@@ -19,13 +19,17 @@ public class JsonUtil {
     }
 
     /**
-     * Null where the key is missing or holds no object with x, y and z.
+     * Null where the key is missing or holds no object with whole numbers x, y and z.
      */
     public static class_2338 readBlockPos(JsonObject obj, String key) {
         JsonElement e = obj.get(key);
         if (e == null || !e.isJsonObject()) return null;
         JsonObject p = e.getAsJsonObject();
         if (!p.has("x") || !p.has("y") || !p.has("z")) return null;
-        return new class_2338(p.get("x").getAsInt(), p.get("y").getAsInt(), p.get("z").getAsInt());
+        try {
+            return new class_2338(p.get("x").getAsInt(), p.get("y").getAsInt(), p.get("z").getAsInt());
+        } catch (RuntimeException notANumber) {
+            return null;
+        }
     }
 }

@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import de.nornerix.spleefwars.Spleefwars;
+
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_2338;
 
@@ -65,7 +67,8 @@ public class SpleefConfig {
                     if (!arr.get(i).isJsonObject()) continue;
                     JsonObject it = arr.get(i).getAsJsonObject();
 
-                    int id = it.has("id") ? it.get("id").getAsInt() : (i + 1);
+                    int id;
+                    try { id = it.has("id") ? it.get("id").getAsInt() : (i + 1); } catch (Exception e) { id = i + 1; }
                     String type = it.has("type") ? it.get("type").getAsString() : "SNOWBALL";
 
                     class_2338 pos = JsonUtil.readBlockPos(it, "pos");
@@ -79,6 +82,7 @@ public class SpleefConfig {
             }
         } catch (Exception e) {
             // unreadable config: keep what was loaded so far
+            Spleefwars.LOGGER.error("[SpleefWars] could not read " + file, e);
         }
     }
 

@@ -19,6 +19,7 @@ class SpleefConfigTest {
         cfg.areaPos1 = new class_2338(-3, 134, 7);
         cfg.areaPos2 = new class_2338(4, 134, -2);
         cfg.spectatorSpawn = null;
+        cfg.itemSpawns.clear();
         cfg.spawns.put(2, new class_2338(1, 135, 1));
         cfg.itemSpawns.add(new ItemSpawnPoint(5, new class_2338(0, 135, 0), PowerupType.INVIS));
         cfg.save();
@@ -39,5 +40,22 @@ class SpleefConfigTest {
         assertEquals(PowerupType.INVIS, sp.type);
         assertEquals("0, 135, 0", sp.pos.toString());
         assertEquals(6, cfg.nextItemSpawnId());
+    }
+
+    @Test
+    void aNonNumericValueLosesOnlyItsEntry() throws Exception {
+        Files.writeString(Files.createDirectories(Path.of("config")).resolve("spleefwars.json"), """
+                {"areaPos1": {"x": "a", "y": 134, "z": 0}, "spectatorSpawn": {"x": 1, "y": 2, "z": 3},
+                 "itemSpawns": [{"id": "one", "type": "SPEED", "pos": {"x": 0, "y": 135, "z": 0}},
+                                {"id": 7, "type": "INVIS", "pos": {"x": 1, "y": 135, "z": 0}}]}""");
+        SpleefConfig cfg = SpleefConfig.get();
+        cfg.load();
+
+        assertNull(cfg.areaPos1);
+        assertEquals("1, 2, 3", cfg.spectatorSpawn.toString());
+        assertEquals(2, cfg.itemSpawns.size());
+        assertEquals(1, cfg.itemSpawns.get(0).id);
+        assertEquals(PowerupType.SPEED, cfg.itemSpawns.get(0).type);
+        assertEquals(7, cfg.itemSpawns.get(1).id);
     }
 }
