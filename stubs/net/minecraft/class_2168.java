@@ -18,6 +18,11 @@ public class class_2168 {
 
     public MinecraftServer method_9211() { return server; }
 
+    /** The console and operators have level 4, other players 0. */
+    public boolean method_9259(int level) {
+        return level <= (player == null || server.method_3760().ops.contains(player.method_5667()) ? 4 : 0);
+    }
+
     /** Feedback goes to this source alone. */
     public void method_9226(Supplier<class_2561> feedback, boolean toOps) {
         System.out.println("[" + name() + "] " + feedback.get().getString());

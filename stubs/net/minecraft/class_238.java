@@ -13,14 +13,17 @@ public class class_238 {
         this.maxZ = maxZ;
     }
 
-    /** The box reaching dx, dy and dz from the center on each side. */
+    /** The box dx wide, dy high and dz deep around the center. */
     public static class_238 method_30048(class_243 c, double dx, double dy, double dz) {
-        return new class_238(c.field_1352 - dx, c.field_1351 - dy, c.field_1350 - dz, c.field_1352 + dx, c.field_1351 + dy, c.field_1350 + dz);
+        return new class_238(c.field_1352 - dx / 2, c.field_1351 - dy / 2, c.field_1350 - dz / 2, c.field_1352 + dx / 2, c.field_1351 + dy / 2, c.field_1350 + dz / 2);
     }
 
     /** This box grown by d on every side. */
-    public class_238 method_1014(double d) {
-        return new class_238(minX - d, minY - d, minZ - d, maxX + d, maxY + d, maxZ + d);
+    public class_238 method_1014(double d) { return grow(d, d, d); }
+
+    /** This box grown by x, y and z on their two sides. */
+    public class_238 grow(double x, double y, double z) {
+        return new class_238(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
     }
 
     public boolean intersects(class_238 o) {

@@ -24,6 +24,8 @@ public class class_3222 extends class_1297 {
 
     public void method_7336(class_1934 mode) { gameMode = mode; }
 
+    boolean isSpectator() { return gameMode == class_1934.field_9219; }
+
     public boolean method_7270(class_1799 stack) { return items.add(stack); }
 
     public boolean method_6092(class_1293 effect) { return effects.add(effect); }

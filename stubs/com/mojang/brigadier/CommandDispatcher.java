@@ -16,7 +16,7 @@ public class CommandDispatcher<S> {
         CommandNode<S> node = root;
         Map<String, Object> arguments = new HashMap<>();
         for (String word : line.trim().split(" +")) {
-            CommandNode<S> next = node.child(word);
+            CommandNode<S> next = node.child(word, source);
             if (next == null) throw new CommandSyntaxException("Unknown or incorrect argument: " + word);
             if (next.type != null) arguments.put(next.name, next.type.parse(word));
             node = next;

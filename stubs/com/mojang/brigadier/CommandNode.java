@@ -5,6 +5,7 @@ import com.mojang.brigadier.arguments.ArgumentType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class CommandNode<S> {
     final String name;
@@ -12,6 +13,7 @@ public class CommandNode<S> {
     final ArgumentType<?> type;
     private final List<CommandNode<S>> children = new ArrayList<>();
     CommandDispatcher.Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     public CommandNode(String name, ArgumentType<?> type) {
         this.name = name;
@@ -28,9 +30,15 @@ public class CommandNode<S> {
         return this;
     }
 
-    CommandNode<S> child(String word) {
-        for (CommandNode<S> c : children) if (c.type == null && c.name.equals(word)) return c;
-        for (CommandNode<S> c : children) if (c.type != null) return c;
+    /** A source that fails the requirement does not see this node. */
+    public CommandNode<S> requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return this;
+    }
+
+    CommandNode<S> child(String word, S source) {
+        for (CommandNode<S> c : children) if (c.type == null && c.name.equals(word) && c.requirement.test(source)) return c;
+        for (CommandNode<S> c : children) if (c.type != null && c.requirement.test(source)) return c;
         return null;
     }
 }

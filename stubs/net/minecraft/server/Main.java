@@ -38,6 +38,7 @@ public final class Main {
                         class_3222 p = new class_3222(world, w[1], d(w[2]), d(w[3]), d(w[4]));
                         server.method_3760().online.put(p.method_5667(), p);
                     }
+                    case "op" -> server.method_3760().ops.add(player(server, w[1]).method_5667());
                     case "quit" -> server.method_3760().online.remove(player(server, w[1]).method_5667());
                     case "move" -> player(server, w[1]).method_48105(world, d(w[2]), d(w[3]), d(w[4]),
                             EnumSet.noneOf(class_2709.class), 0, 0, false);

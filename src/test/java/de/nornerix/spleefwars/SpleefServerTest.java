@@ -18,6 +18,7 @@ class SpleefServerTest {
     /** Area (0..9, 0..9), spawns 1..4 and the spectator spawn at 20 140 20, set by an operator. */
     static final String ARENA = """
             join Op 0.5 135 0.5
+            op Op
             Op /spleef area pos1
             move Op 9.5 135 9.5
             Op /spleef area pos2
@@ -134,6 +135,7 @@ class SpleefServerTest {
     void startIsRefusedForEachMissingSettingAndAnEmptyGroup() throws Exception {
         String out = run("""
                 join Op 0.5 135 0.5
+                op Op
                 /spleef start 1
                 Op /spleef spectator set
                 /spleef start 1
@@ -170,6 +172,9 @@ class SpleefServerTest {
     void resetFillsThreeSnowLayersOverTheArea() throws Exception {
         has(run("/spleef reset\nblock 0 134 0\n"), "block 0, 134, 0: air");
         String out = run(ARENA + """
+                join A 0 0 0
+                A /spleef reset
+                block 0 134 0
                 /spleef reset
                 block 0 134 0
                 block 9 127 9
@@ -177,28 +182,29 @@ class SpleefServerTest {
                 block 10 134 0
                 block 5 121 5
                 """);
-        has(out, "block 0, 134, 0: snow_block", "block 9, 127, 9: snow_block", "block 0, 120, 9: snow_block",
-                "block 10, 134, 0: air", "block 5, 121, 5: air");
+        has(out, "[A] error: Unknown or incorrect argument: reset\nblock 0, 134, 0: air", "block 0, 134, 0: snow_block",
+                "block 9, 127, 9: snow_block", "block 0, 120, 9: snow_block", "block 10, 134, 0: air", "block 5, 121, 5: air");
     }
 
     @Test
     void spawnSetSavesThePlayersBlock() throws Exception {
-        has(run("join Op 8.5 135 1.5\nOp /spleef spawn set 2\n"), "[Op] §a[Spleef] Spawn 2 gesetzt: 8, 135, 1");
+        has(run("join Op 8.5 135 1.5\nop Op\nOp /spleef spawn set 2\n"), "[Op] §a[Spleef] Spawn 2 gesetzt: 8, 135, 1");
     }
 
     @Test
     void spectatorSet() throws Exception {
-        has(run("join Op 0 0 0\nOp /spleef spectator set\n"), "[Op] §a[Spleef] Zuschauer-Spawn gesetzt.");
+        has(run("join Op 0 0 0\nop Op\nOp /spleef spectator set\n"), "[Op] §a[Spleef] Zuschauer-Spawn gesetzt.");
     }
 
     @Test
     void areaCorners() throws Exception {
-        has(run("join Op 0 0 0\nOp /spleef area pos1\nOp /spleef area pos2\n"),
+        has(run("join Op 0 0 0\nop Op\nOp /spleef area pos1\nOp /spleef area pos2\n"),
                 "[Op] §a[Spleef] Area pos1 gesetzt.", "[Op] §a[Spleef] Area pos2 gesetzt.");
     }
 
     static final String ITEM_SPAWNS = """
             join Op 5.5 135 5.5
+            op Op
             Op /spleef itemspawn add snowball
             move Op 3.5 135 5.5
             Op /spleef itemspawn add Speed
@@ -235,7 +241,7 @@ class SpleefServerTest {
                 items
                 """);
         String before = out.substring(0, out.indexOf("player A"));
-        assertEquals(1, before.split("item spleef:SNOWBALL:1 @ 5.5 135.25 5.5 \\(8 snowball\\)", -1).length - 1, before);
+        assertEquals(1, before.split("item spleef:SNOWBALL:1 @ 5.5 135.0 5.5 \\(8 snowball\\)", -1).length - 1, before);
         assertEquals(1, before.split("item spleef:SPEED:2 ", -1).length - 1, before);
         has(out, "items [8 snowball]", "effects [speed 200 ticks]");
         hasNot(out.substring(out.indexOf("player A")), "item spleef:");

@@ -35,28 +35,28 @@ public class SpleefCommands {
                     ctx.getSource().method_9226(() -> class_2561.method_43470("§c[Spleef] Du hast die Lobby verlassen."), false);
                     return 1;
                 }))
-                .then(class_2170.method_9247("groups").executes(ctx -> {
+                .then(class_2170.method_9247("groups").requires(src -> src.method_9259(2)).executes(ctx -> {
                     SpleefManager mgr = SpleefManager.get();
                     mgr.rebuildGroupsRandom();
                     mgr.announceGroups(ctx.getSource().method_9211());
                     return 1;
                 }))
-                .then(class_2170.method_9247("start")
+                .then(class_2170.method_9247("start").requires(src -> src.method_9259(2))
                         .then(class_2170.method_9244("group", IntegerArgumentType.integer(1, 4)).executes(ctx -> {
                             int g = IntegerArgumentType.getInteger(ctx, "group");
                             boolean ok = SpleefManager.get().startGroup(ctx.getSource().method_9211(), g);
                             return ok ? 1 : 0;
                         }))
                 )
-                .then(class_2170.method_9247("stop").executes(ctx -> {
+                .then(class_2170.method_9247("stop").requires(src -> src.method_9259(2)).executes(ctx -> {
                     SpleefManager.get().stopAll(ctx.getSource().method_9211());
                     return 1;
                 }))
-                .then(class_2170.method_9247("reset").executes(ctx -> {
+                .then(class_2170.method_9247("reset").requires(src -> src.method_9259(2)).executes(ctx -> {
                     SpleefManager.get().resetArena(ctx.getSource().method_9211());
                     return 1;
                 }))
-                .then(class_2170.method_9247("spawn")
+                .then(class_2170.method_9247("spawn").requires(src -> src.method_9259(2))
                         .then(class_2170.method_9247("set")
                                 .then(class_2170.method_9244("index", IntegerArgumentType.integer(1, 4)).executes(ctx -> {
                                     class_3222 p = ctx.getSource().method_44023();
@@ -70,7 +70,7 @@ public class SpleefCommands {
                                 }))
                         )
                 )
-                .then(class_2170.method_9247("spectator")
+                .then(class_2170.method_9247("spectator").requires(src -> src.method_9259(2))
                         .then(class_2170.method_9247("set").executes(ctx -> {
                             class_3222 p = ctx.getSource().method_44023();
                             if (p == null) return 0;
@@ -80,7 +80,7 @@ public class SpleefCommands {
                             return 1;
                         }))
                 )
-                .then(class_2170.method_9247("area")
+                .then(class_2170.method_9247("area").requires(src -> src.method_9259(2))
                         .then(class_2170.method_9247("pos1").executes(ctx -> {
                             class_3222 p = ctx.getSource().method_44023();
                             if (p == null) return 0;
@@ -98,7 +98,7 @@ public class SpleefCommands {
                             return 1;
                         }))
                 )
-                .then(class_2170.method_9247("itemspawn")
+                .then(class_2170.method_9247("itemspawn").requires(src -> src.method_9259(2))
                         .then(class_2170.method_9247("add")
                                 .then(class_2170.method_9244("type", StringArgumentType.word()).executes(ctx -> {
                                     class_3222 p = ctx.getSource().method_44023();

@@ -417,7 +417,7 @@ public class SpleefManager {
         for (ItemSpawnPoint sp : cfg.itemSpawns) {
             // An item counts as present if its name matches this spawn point's id with any of the
             // three types and it lies in the unit box around the block center.
-            class_238 box = class_238.method_30048(class_243.method_24953(sp.pos), 0.5, 0.5, 0.5);
+            class_238 box = class_238.method_30048(class_243.method_24953(sp.pos), 1.0, 1.0, 1.0);
 
             boolean exists = !world.method_8390(
                     class_1542.class,
@@ -434,9 +434,10 @@ public class SpleefManager {
             };
 
             // The stack is placed at block center, a quarter block up. Its name encodes type and
-            // id for both lookups below.
+            // id for both lookups below. The endless pickup delay (32767) leaves the pickup to
+            // handlePickupPowerups.
             class_1542 ie = new class_1542(world, sp.pos.method_10263() + 0.5, sp.pos.method_10264() + 0.25, sp.pos.method_10260() + 0.5, stack);
-            ie.method_6982(0);
+            ie.method_6982(32767);
             ie.method_5665(class_2561.method_43470("spleef:" + sp.type.name() + ":" + sp.id));
             ie.method_5880(false);
             world.method_8649(ie);
