@@ -74,7 +74,7 @@ public class SpleefManager {
     // ===== Decke 3-lagig =====
     private static final int LAYER_Y_1 = 134;
     /**
-     * The three layers are 7 blocks apart; resetArena repeats these heights as literals.
+     * The three layers are 7 blocks apart.
      */
     private static final int LAYER_Y_2 = 127;
     private static final int LAYER_Y_3 = 120;
@@ -351,9 +351,9 @@ public class SpleefManager {
         int minZ = Math.min(cfg.areaPos1.method_10260(), cfg.areaPos2.method_10260());
         int maxZ = Math.max(cfg.areaPos1.method_10260(), cfg.areaPos2.method_10260());
 
-        fillLayer(world, minX, maxX, minZ, maxZ, 134);
-        fillLayer(world, minX, maxX, minZ, maxZ, 127);
-        fillLayer(world, minX, maxX, minZ, maxZ, 120);
+        fillLayer(world, minX, maxX, minZ, maxZ, LAYER_Y_1);
+        fillLayer(world, minX, maxX, minZ, maxZ, LAYER_Y_2);
+        fillLayer(world, minX, maxX, minZ, maxZ, LAYER_Y_3);
     }
 
     /**
