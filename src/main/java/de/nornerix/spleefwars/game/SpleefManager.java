@@ -236,7 +236,7 @@ public class SpleefManager {
             if (isTouchingLava(world, p)) { toEliminate.add(uuid); continue; }
             // The fall check only applies above the arena's XZ rectangle; outside it, only lava
             // eliminates.
-            if (isInsideArenaXZ(cfg, p.method_24515()) && getEntityY(p) < (double) LAYER_Y_3) {
+            if (isInsideArenaXZ(cfg, p.method_24515()) && getEntityY(p) < LAYER_Y_3) {
                 toEliminate.add(uuid);
                 continue;
             }
